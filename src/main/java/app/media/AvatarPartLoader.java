@@ -1,0 +1,107 @@
+package app.media;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+/**
+ * Loads one avatar part bitmap, then recomposes the 64x64 preview skin from all stored masks.
+ */
+public class AvatarPartLoader extends ImageTarget {
+    public final SkinPreviewController parts;
+    public final String partName;
+
+    public AvatarPartLoader(SkinPreviewController parts, String partName) {
+        super(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        this.parts = parts;
+        this.partName = partName;
+    }
+
+    @Override
+    public void onBitmapLoaded(Object resource, ImageLoadInfo loadedFrom) {
+        Bitmap bitmap = (Bitmap) resource;
+        // Each part name fills the field shown under it, which is not always the same-named one.
+        // "mob" stores nothing, and an unknown name is ignored.
+        switch (partName) {
+            case "hat":
+                parts.capMask = bitmap;
+                break;
+            case "face":
+                parts.pantMask = bitmap;
+                break;
+            case "hair":
+                parts.hatMask = bitmap;
+                break;
+            case "skin":
+                parts.eyeMask = bitmap;
+                break;
+            case "jacket":
+                parts.skinMask = bitmap;
+                break;
+            case "eye":
+                parts.glassMask = bitmap;
+                break;
+            case "mob":
+                break;
+            case "glass":
+                parts.faceMask = bitmap;
+                break;
+            case "pant":
+                parts.hairMask = bitmap;
+                break;
+        }
+
+        parts.loadingBar.setVisibility(View.GONE);
+        parts.skinView.setVisibility(View.VISIBLE);
+        // If the folder is "empty" or matches none of the listed words, the current skin is the
+        // base. Otherwise the base is eyeMask, which the "skin" part fills.
+        parts.originalSkinBitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(parts.originalSkinBitmap);
+        // Full-skin folders draw the loaded skin as base, others the current skin
+        canvas.drawBitmap(
+                parts.skinFolder.equalsIgnoreCase("empty") ||
+                        (!parts.skinFolder.contains("skin") &&
+                                !parts.skinFolder.contains("mob") &&
+                                !parts.skinFolder.contains("animal") &&
+                                !parts.skinFolder.contains("baby") &&
+                                !parts.skinFolder.contains("hero") &&
+                                !parts.skinFolder.contains("christmas") &&
+                                !parts.skinFolder.contains("princess") &&
+                                !parts.skinFolder.contains("halloween") &&
+                                !parts.skinFolder.contains("camouflage") &&
+                                !parts.skinFolder.contains("popular") &&
+                                !parts.skinFolder.contains("cat") &&
+                                !parts.skinFolder.contains("cool") &&
+                                !parts.skinFolder.contains("dog") &&
+                                !parts.skinFolder.contains("filmtv") &&
+                                !parts.skinFolder.contains("game") &&
+                                !parts.skinFolder.contains("herobrine") &&
+                                !parts.skinFolder.contains("monster") &&
+                                !parts.skinFolder.contains("noob") &&
+                                !parts.skinFolder.contains("special") &&
+                                !parts.skinFolder.contains("swimsuit") &&
+                                !parts.skinFolder.contains("youtuber"))
+                        ? parts.currentSkinBitmap
+                        : parts.eyeMask,
+                0.0f, 0.0f, null);
+        // Layers are drawn in this order, each over the previous one, so capMask, filled by "hat",
+        // ends on top.
+        canvas.drawBitmap(parts.pantMask, 0.0f, 0.0f, null);
+        canvas.drawBitmap(parts.glassMask, 0.0f, 0.0f, null);
+        canvas.drawBitmap(parts.skinMask, 0.0f, 0.0f, null);
+        canvas.drawBitmap(parts.hatMask, 0.0f, 0.0f, null);
+        canvas.drawBitmap(parts.hairMask, 0.0f, 0.0f, null);
+        canvas.drawBitmap(parts.faceMask, 0.0f, 0.0f, null);
+        canvas.drawBitmap(parts.capMask, 0.0f, 0.0f, null);
+        // Both fields now refer to the same bitmap object, not to a copy.
+        parts.blankSkinBitmap = parts.originalSkinBitmap;
+        parts.loadDefaultSkin();
+    }
+
+    @Override
+    public void onPrepareLoad(Drawable placeholder) {
+        parts.loadingBar.setVisibility(View.GONE);
+        parts.skinView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the library's action item type.
+package app.media;
+
+public interface ActionItem {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the library's action type.
+package app.media;
+
+public interface ItemAction {
+    void accept(Object target);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's media content interface.
+package app.media;
+
+public interface MediaContentInterface {
+    MediaContent getMediaContent();
+}

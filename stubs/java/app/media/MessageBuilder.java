@@ -1,0 +1,5 @@
+// Stand-in for the message library's builder type.
+package app.media;
+
+public class MessageBuilder {
+}

@@ -19,13 +19,13 @@ public class AvatarPartLoader extends ImageTarget {
     }
 
     @Override
-    public void onBitmapLoaded(Object resource, ImageLoadInfo loadedFrom) {
+    public void onResourceReady(Object resource, ImageLoadInfo loadedFrom) {
         Bitmap bitmap = (Bitmap) resource;
         // Each part name fills the field shown under it, which is not always the same-named one.
         // "mob" stores nothing, and an unknown name is ignored.
         switch (partName) {
             case "hat":
-                parts.capMask = bitmap;
+                parts.jacketMask = bitmap;
                 break;
             case "face":
                 parts.pantMask = bitmap;
@@ -85,7 +85,7 @@ public class AvatarPartLoader extends ImageTarget {
                         ? parts.currentSkinBitmap
                         : parts.eyeMask,
                 0.0f, 0.0f, null);
-        // Layers are drawn in this order, each over the previous one, so capMask, filled by "hat",
+        // Layers are drawn in this order, each over the previous one, so jacketMask, filled by "hat",
         // ends on top.
         canvas.drawBitmap(parts.pantMask, 0.0f, 0.0f, null);
         canvas.drawBitmap(parts.glassMask, 0.0f, 0.0f, null);
@@ -93,14 +93,14 @@ public class AvatarPartLoader extends ImageTarget {
         canvas.drawBitmap(parts.hatMask, 0.0f, 0.0f, null);
         canvas.drawBitmap(parts.hairMask, 0.0f, 0.0f, null);
         canvas.drawBitmap(parts.faceMask, 0.0f, 0.0f, null);
-        canvas.drawBitmap(parts.capMask, 0.0f, 0.0f, null);
+        canvas.drawBitmap(parts.jacketMask, 0.0f, 0.0f, null);
         // Both fields now refer to the same bitmap object, not to a copy.
         parts.blankSkinBitmap = parts.originalSkinBitmap;
         parts.loadDefaultSkin();
     }
 
     @Override
-    public void onPrepareLoad(Drawable placeholder) {
+    public void onLoadFailed(Drawable placeholder) {
         parts.loadingBar.setVisibility(View.GONE);
         parts.skinView.setVisibility(View.VISIBLE);
     }

@@ -131,9 +131,9 @@ public class SkinPreviewController extends BasePreview {
         loadingBar.setVisibility(View.VISIBLE);
         skinView.setVisibility(View.GONE);
         // The cache key changes with the current version so the image is fetched again.
-        BitmapRequest request = (BitmapRequest) ImageLoader.forContext(this).asBitmapRequest().loadPath(path)
-                .withSignature(new CacheKey("" + cacheVersion.currentValue()));
-        request.startInto(new SkinLoadTarget(this, cat), null, request, CallbackExecutors.DEFAULT);
+        ImageRequest request = (ImageRequest) ImageLoader.with(this).asBitmap().load(path)
+                .signature(new ImageCacheKey("" + cacheVersion.currentValue()));
+        request.into(new AvatarPartLoader(this, cat), null, request, ImageScale.DEFAULT);
     }
 
     public Bitmap composeHeadOverlay(Bitmap baseHead, Bitmap headOverlay) {

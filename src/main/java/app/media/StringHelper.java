@@ -1,16 +1,37 @@
 package app.media;
 
-import android.os.Bundle;
+import android.content.Context;
 import android.os.Parcel;
+import android.widget.TextView;
+
+import java.util.List;
 
 /**
  * Text and parcel helpers shared by the screens and the media pieces.
  */
 public final class StringHelper {
 
+    public static StringBuilder startBuilder(String start) {
+        return new StringBuilder(start);
+    }
+
+    /** The key of item n of a category: "hair", 3 gives "hair3". */
+    public static String makeSkinKey(String prefix, int n) {
+        return prefix + n;
+    }
+
+    /** The builder's text followed by the value at index. */
+    public static String appendEffectValues(List<Integer> values, int index, StringBuilder sb) {
+        return sb.append(values.get(index)).toString();
+    }
+
+    public static void applyTextColor(Context context, int colorRes, TextView view) {
+        view.setTextColor(ThemeUtils.getColor(context, colorRes));
+    }
+
     /** Appends both parts to sb and returns its text. */
     public static String appendTo(StringBuilder sb, String first, String second) {
-        return sb.append(first).append(second).toString();
+        return join(sb, first, second);
     }
 
     /** Appends every part to sb and returns its text. */

@@ -1153,7 +1153,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
         // Not cancelable, so the dialog stays until one of the load callbacks dismisses it.
         this.dialog_loading.setCancelable(false);
         this.dialog_loading.show();
-        String url = StringHelper.concat(new StringBuilder(), skinUrlPrefix, fileName);
+        String url = StringHelper.join(new StringBuilder(), skinUrlPrefix, fileName);
         // The cache signature is built from the image base URL, so a cached result is reused only
         // while that base URL is unchanged.
         ImageRequest signature = (ImageRequest) ImageLoader.with(this).asBitmap().load(url).signature(new ImageCacheKey(StringHelper.startBuilder("").append(app.getImageBaseUrl()).toString()));
@@ -1559,7 +1559,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 if (canSelectItem()) {
                     StringBuilder sb;
                     int subIndex;
-                    switch (randomInRange(20)) {
+                    switch (randomNumber(20)) {
                         case 1: sb = StringHelper.startBuilder("mobskin"); subIndex = 8; break;
                         case 2: sb = StringHelper.startBuilder("animal"); subIndex = 9; break;
                         case 3: sb = StringHelper.startBuilder("baby"); subIndex = 10; break;
@@ -1587,7 +1587,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                     }
                     // The key is the category prefix followed by the random index; "cat" with 7
                     // gives "cat7".
-                    skinFolder = sb.append(randomInRange(selectedIndices.get(subIndex).intValue())).toString();
+                    skinFolder = sb.append(randomNumber(selectedIndices.get(subIndex).intValue())).toString();
                     loadCategory("skin");
                     return;
                 }
@@ -2030,6 +2030,28 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
             }
         }
         return table;
+    }
+
+    /**
+     * Registers the screen as the click listener of every view its onClick handles.
+     */
+    public void initViews() {
+        int[] ids = {R.id.btnSkin, R.id.btnHair, R.id.btnEye, R.id.btnFace, R.id.btnGlass, R.id.btnHat,
+                R.id.btnJacket, R.id.btnPant, R.id.mobskin, R.id.btnAnim, R.id.btnBaby, R.id.btnHero,
+                R.id.btnChrist, R.id.btnPrincess, R.id.btnHallo, R.id.btnCamo, R.id.btnPop, R.id.btnCat,
+                R.id.btnCool, R.id.btnDog, R.id.btnFilmTV, R.id.btnGame, R.id.btnHerobrine, R.id.btnMonster,
+                R.id.btnNoob, R.id.btnSpecial, R.id.btnSwimsuit, R.id.btnYoutuber,
+                R.id.btnUp, R.id.btnDown, R.id.btnDress, R.id.btnRandom, R.id.btnReset};
+        for (int id : ids) {
+            findViewById(id).setOnClickListener(this);
+        }
+    }
+
+    /**
+     * True while the item counts read from "MaxEffect" hold a count for each of the 28 slots.
+     */
+    public boolean canSelectItem() {
+        return selectedIndices.size() >= 28;
     }
 
     /**

@@ -1,0 +1,17 @@
+package app.media;
+
+import android.app.Dialog;
+import android.view.View;
+
+public class DismissDialogListener implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public DismissDialogListener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

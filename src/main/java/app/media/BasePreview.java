@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -25,6 +27,7 @@ public class BasePreview extends Activity {
     public TextureState gson = new TextureState();
     /** The image cache version that part images are signed with. */
     public CacheVersion cacheVersion;
+    public AppPreferences prefs;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +36,17 @@ public class BasePreview extends Activity {
         baseUrl = app.getImageBaseUrl();
         skinUrlPrefix = getString(R.string.skin_url_prefix);
         cacheVersion = app.cacheVersion;
+    }
+
+    /** The active network is connected. */
+    public boolean isInternetAvailable() {
+        NetworkInfo network = getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    /** The server settings just stored take effect: part images are signed with the new "UpdateCatch". */
+    public void applyServerSettings() {
+        cacheVersion.set(Myapplication.prefs.getLong("UpdateCatch", 0L));
     }
 
     public void showMessage(String message) {

@@ -166,7 +166,7 @@ public class InternetCheckAct extends BasePreview implements View.OnClickListene
         Api request = (Api) Proxy.newProxyInstance(Api.class.getClassLoader(), new Class[]{Api.class}, new ServiceInvocationHandler(retrofit, Api.class));
         // baseUrl already ends in "/", so this gives e.g. ".../apicall"; the full URL is the
         // argument of getVersionCheckApp.
-        String url = StringHelper.newBuilder("").append(baseUrl).append("apicall").toString();
+        String url = StringHelper.startBuilder("").append(baseUrl).append("apicall").toString();
         request.getVersionCheckApp(url).enqueue(new Callback<Handle>() {
             @Override
             public void onResponse(Call<Handle> call, Response<Handle> response) {
@@ -287,6 +287,13 @@ public class InternetCheckAct extends BasePreview implements View.OnClickListene
                 offlineLayout.setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    /**
+     * True while the thread started after a good check runs.
+     */
+    public boolean isCheckInProgress() {
+        return updateThread != null && updateThread.isAlive();
     }
 
     public void openDressSkinScreen() {

@@ -11,13 +11,12 @@ import solrevia.customskins.youtuberskins.activity.DressSkinAct;
 /**
  * The reset dialog's confirm: undresses the skin and closes the dialog.
  */
-public class ConfirmListener implements View.OnClickListener {
+public class ConfirmListener extends DismissDialogListener {
     public final DressSkinAct screen;
-    public final Dialog dialog;
 
     public ConfirmListener(DressSkinAct screen, Dialog dialog) {
+        super(dialog);
         this.screen = screen;
-        this.dialog = dialog;
     }
 
     @Override
@@ -35,6 +34,6 @@ public class ConfirmListener implements View.OnClickListener {
         s.counterText.setText("0" + counter.substring(counter.indexOf('/')));
         s.isFirstLoad = true;
         s.loadDefaultSkin();
-        dialog.dismiss();
+        super.onClick(v);
     }
 }

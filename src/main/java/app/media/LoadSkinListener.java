@@ -10,13 +10,12 @@ import solrevia.customskins.youtuberskins.activity.DressSkinAct;
 /**
  * The dress dialog's ok: loads the skin of the typed name from the server.
  */
-public class LoadSkinListener implements View.OnClickListener {
+public class LoadSkinListener extends DismissDialogListener {
     public final DressSkinAct screen;
-    public final Dialog dialog;
 
     public LoadSkinListener(DressSkinAct screen, Dialog dialog) {
+        super(dialog);
         this.screen = screen;
-        this.dialog = dialog;
     }
 
     @Override
@@ -26,7 +25,7 @@ public class LoadSkinListener implements View.OnClickListener {
             screen.showMessage(screen.getString(R.string.msg_enter_name));
             return;
         }
-        dialog.dismiss();
+        super.onClick(v);
         screen.downloadSkin(name + ".png");
     }
 }

@@ -17,13 +17,12 @@ import solrevia.customskins.youtuberskins.activity.DressSkinAct;
 /**
  * The dress dialog's save: writes the dressed skin as a PNG into Downloads.
  */
-public class OpenDownloadListener implements View.OnClickListener {
+public class OpenDownloadListener extends DismissDialogListener {
     public final DressSkinAct screen;
-    public final Dialog dialog;
 
     public OpenDownloadListener(DressSkinAct screen, Dialog dialog) {
+        super(dialog);
         this.screen = screen;
-        this.dialog = dialog;
     }
 
     @Override
@@ -38,7 +37,7 @@ public class OpenDownloadListener implements View.OnClickListener {
         try (FileOutputStream out = new FileOutputStream(file)) {
             screen.blankSkinBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             screen.showMessage(screen.getString(R.string.msg_skin_saved, file.getPath()));
-            dialog.dismiss();
+            super.onClick(v);
         } catch (IOException e) {
             screen.showMessage(screen.getString(R.string.msg_error));
         }

@@ -11,13 +11,12 @@ import solrevia.customskins.youtuberskins.activity.DressSkinAct;
 /**
  * The dress dialog's load-from-file: opens the picker for an image (result 22).
  */
-public class PickImageListener implements View.OnClickListener {
+public class PickImageListener extends DismissDialogListener {
     public final DressSkinAct screen;
-    public final Dialog dialog;
 
     public PickImageListener(DressSkinAct screen, Dialog dialog) {
+        super(dialog);
         this.screen = screen;
-        this.dialog = dialog;
     }
 
     @Override
@@ -28,6 +27,6 @@ public class PickImageListener implements View.OnClickListener {
         }
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         screen.startActivityForResult(pick, 22);
-        dialog.dismiss();
+        super.onClick(v);
     }
 }

@@ -1003,7 +1003,8 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
 
     /**
      * Turns a downloaded or picked skin into a 64x64 base skin. Only 64x64 and 64x32 inputs are
-     * used. For any other size no state changes and only successMessage is shown.
+     * used. A used skin shows successMessage; for any other size no state changes and only the
+     * failure message is shown.
      */
     public void applySkinBitmap(Bitmap skinBitmap, String successMessage) {
         Bitmap resultSkin = skinBitmap;
@@ -1108,8 +1109,9 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
             currentSkinBitmap = resultSkin;
             originalSkinBitmap = resultSkin;
             loadDefaultSkin();
-        } else {
             showMessage(successMessage);
+        } else {
+            showMessage(getString(R.string.msg_download_skin_failed));
         }
     }
 
@@ -1210,8 +1212,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
         } else if (resultCode == -1) {
             try {
                 File f = FileUtils.getFile(this, data.getData());
-                // A null file shows the failure message. Any exception in this branch is swallowed
-                // without a message.
+                // A null file, or any exception in this branch, shows the failure message.
                 if (f != null) {
                     // Same load as downloadSkin, with the same 64x64 size and base-URL signature,
                     // but without a progress dialog.
@@ -1233,6 +1234,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 }
                 showMessage(getString(R.string.msg_download_skin_failed));
             } catch (Exception e) {
+                showMessage(getString(R.string.msg_download_skin_failed));
             }
         }
     }
@@ -2175,6 +2177,9 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 byte[] decodedString = Base64.decode(skinStr, Base64.DEFAULT);
                 bmp = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                 characterImage.setImageBitmap(bmp);
+            } else {
+                // A reused cell drops the image of the entry it showed before.
+                characterImage.setImageBitmap(null);
             }
             return convertView;
         }

@@ -1,12 +1,14 @@
 // Stand-in for the API library's JSON converter factory.
 package app.media;
 
+import com.google.gson.Gson;
+
 import java.lang.reflect.Type;
 
 public final class JsonConverterFactory extends Converter.Factory {
-    private final TextureState json;
+    private final Gson json;
 
-    public JsonConverterFactory(TextureState json) {
+    public JsonConverterFactory(Gson json) {
         this.json = json;
     }
 

@@ -16,7 +16,7 @@ import solrevia.customskins.youtuberskins.R;
 import solrevia.customskins.youtuberskins.utils.Myapplication;
 
 /**
- * Base of the app's screens: the server settings, the app, the JSON mapper and small helpers.
+ * Base of the app's screens: the server settings, the app and small helpers.
  */
 public class BasePreview extends Activity {
     /** The image server, ending in "/". */
@@ -24,7 +24,6 @@ public class BasePreview extends Activity {
     /** Where skins fetched by name live. */
     public String skinUrlPrefix;
     public Myapplication app;
-    public TextureState gson = new TextureState();
     /** The image cache version that part images are signed with. */
     public CacheVersion cacheVersion;
     public AppPreferences prefs;

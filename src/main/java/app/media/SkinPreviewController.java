@@ -13,6 +13,8 @@ import android.widget.ProgressBar;
 import java.util.ArrayList;
 import java.util.Random;
 
+import com.google.gson.Gson;
+
 import solrevia.customskins.youtuberskins.api.PreviewImage;
 import solrevia.customskins.youtuberskins.render.SkinGLSurfaceView;
 
@@ -40,7 +42,7 @@ public class SkinPreviewController extends BasePreview {
     public Bitmap skinMask;
 
 
-    public TextureState textureState = new TextureState();
+    public Gson gson = new Gson();
 
 
     public Bitmap blankSkinBitmap;

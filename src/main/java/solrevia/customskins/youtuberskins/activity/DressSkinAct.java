@@ -70,7 +70,6 @@ import app.media.BitmapImageTarget;
 import app.media.PickImageListener;
 import app.media.LoadSkinListener;
 import app.media.StringHelper;
-import app.media.TextureState;
 import app.media.CenterInsideTransform;
 import app.media.SkinListTypeToken;
 import app.media.SkinPreviewController;

@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
+import com.google.gson.Gson;
+
 import solrevia.customskins.youtuberskins.R;
 import solrevia.customskins.youtuberskins.api.Api;
 import solrevia.customskins.youtuberskins.api.Handle;
@@ -53,7 +55,6 @@ import app.media.RetryTask;
 import app.media.Retrofit;
 import app.media.ServiceInvocationHandler;
 import app.media.StringHelper;
-import app.media.TextureState;
 
 /**
  * Startup screen that runs a version check against baseUrl and routes the user by the reply: a
@@ -113,7 +114,7 @@ public class InternetCheckAct extends BasePreview implements View.OnClickListene
         if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
             throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
         }
-        TextureState gson = new TextureState();
+        Gson gson = new Gson();
         converterFactories.add(new JsonConverterFactory(gson));
         Executor executor = platform.defaultCallbackExecutor();
         ArrayList callAdapterFactories = new ArrayList<>(adapterFactories);
@@ -339,7 +340,6 @@ public class InternetCheckAct extends BasePreview implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_internet_check);
 
-        new TextureState();
         prefs = new AppPreferences(this);
         Myapplication gApp = (Myapplication) getApplication();
 

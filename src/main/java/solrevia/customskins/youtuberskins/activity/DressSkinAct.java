@@ -50,7 +50,6 @@ import app.media.ImageCacheKey;
 import app.media.ImageScale;
 import app.media.ThemeUtils;
 import app.media.ImageRequest;
-import app.media.ImageRequest$ScaleTypeMap;
 import app.media.ImageTarget;
 import app.media.BaseRequest;
 import app.media.AdRequest;
@@ -1734,19 +1733,19 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
             // Picks downsampling and transform from the image view's scale type and applies them
             // to a clone, so request itself keeps no transform. Unmatched or null scale types use
             // request unchanged.
-            if (!BaseRequest.isSet(((BaseRequest) request).fields, 2048) && request.isTransformationAllowed && nativeBannerAd.getScaleType() != null) {
-                switch (ImageRequest$ScaleTypeMap.$SwitchMap$android$widget$ImageView$ScaleType[nativeBannerAd.getScaleType().ordinal()]) {
-                    case 1:
+            if (!BaseRequest.isSet(request.fields, BaseRequest.TRANSFORM) && request.isTransformationAllowed && nativeBannerAd.getScaleType() != null) {
+                switch (nativeBannerAd.getScaleType()) {
+                    case CENTER_CROP:
                         requestOptions = request.clone().optionalTransform(DownsampleStrategy.FOR_CENTER_CROP, new CenterCropTransform());
                         break;
-                    case 2:
-                    case 6:
+                    case FIT_CENTER:
+                    case FIT_START:
+                    case FIT_END:
                         requestOptions = request.clone().optionalTransform(DownsampleStrategy.FOR_FIT_CENTER, new FitCenterTransform());
                         requestOptions.scaleOnly = true;
                         break;
-                    case 3:
-                    case 4:
-                    case 5:
+                    case CENTER_INSIDE:
+                    case FIT_XY:
                         requestOptions = request.clone().optionalTransform(DownsampleStrategy.FOR_CENTER_INSIDE, new CenterInsideTransform());
                         requestOptions.scaleOnly = true;
                         break;

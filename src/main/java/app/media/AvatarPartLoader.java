@@ -21,41 +21,40 @@ public class AvatarPartLoader extends ImageTarget {
     @Override
     public void onResourceReady(Object resource, ImageLoadInfo loadedFrom) {
         Bitmap bitmap = (Bitmap) resource;
-        // Each part name fills the field shown under it, which is not always the same-named one.
         // "mob" stores nothing, and an unknown name is ignored.
         switch (partName) {
             case "hat":
-                parts.jacketMask = bitmap;
-                break;
-            case "face":
-                parts.pantMask = bitmap;
-                break;
-            case "hair":
                 parts.hatMask = bitmap;
                 break;
-            case "skin":
-                parts.eyeMask = bitmap;
+            case "face":
+                parts.faceMask = bitmap;
                 break;
-            case "jacket":
+            case "hair":
+                parts.hairMask = bitmap;
+                break;
+            case "skin":
                 parts.skinMask = bitmap;
                 break;
+            case "jacket":
+                parts.jacketMask = bitmap;
+                break;
             case "eye":
-                parts.glassMask = bitmap;
+                parts.eyeMask = bitmap;
                 break;
             case "mob":
                 break;
             case "glass":
-                parts.faceMask = bitmap;
+                parts.glassMask = bitmap;
                 break;
             case "pant":
-                parts.hairMask = bitmap;
+                parts.pantMask = bitmap;
                 break;
         }
 
         parts.loadingBar.setVisibility(View.GONE);
         parts.skinView.setVisibility(View.VISIBLE);
         // If the folder is "empty" or matches none of the listed words, the current skin is the
-        // base. Otherwise the base is eyeMask, which the "skin" part fills.
+        // base. Otherwise the base is skinMask, the loaded "skin" part.
         parts.originalSkinBitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(parts.originalSkinBitmap);
         // Full-skin folders draw the loaded skin as base, others the current skin
@@ -83,17 +82,16 @@ public class AvatarPartLoader extends ImageTarget {
                                 !parts.skinFolder.contains("swimsuit") &&
                                 !parts.skinFolder.contains("youtuber"))
                         ? parts.currentSkinBitmap
-                        : parts.eyeMask,
+                        : parts.skinMask,
                 0.0f, 0.0f, null);
-        // Layers are drawn in this order, each over the previous one, so jacketMask, filled by "hat",
-        // ends on top.
+        // Layers are drawn in this order, each over the previous one, so hatMask ends on top.
+        canvas.drawBitmap(parts.faceMask, 0.0f, 0.0f, null);
+        canvas.drawBitmap(parts.eyeMask, 0.0f, 0.0f, null);
+        canvas.drawBitmap(parts.jacketMask, 0.0f, 0.0f, null);
+        canvas.drawBitmap(parts.hairMask, 0.0f, 0.0f, null);
         canvas.drawBitmap(parts.pantMask, 0.0f, 0.0f, null);
         canvas.drawBitmap(parts.glassMask, 0.0f, 0.0f, null);
-        canvas.drawBitmap(parts.skinMask, 0.0f, 0.0f, null);
         canvas.drawBitmap(parts.hatMask, 0.0f, 0.0f, null);
-        canvas.drawBitmap(parts.hairMask, 0.0f, 0.0f, null);
-        canvas.drawBitmap(parts.faceMask, 0.0f, 0.0f, null);
-        canvas.drawBitmap(parts.jacketMask, 0.0f, 0.0f, null);
         // Both fields now refer to the same bitmap object, not to a copy.
         parts.blankSkinBitmap = parts.originalSkinBitmap;
         parts.loadDefaultSkin();

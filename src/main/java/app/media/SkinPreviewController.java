@@ -2,6 +2,7 @@ package app.media;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -139,27 +140,27 @@ public class SkinPreviewController extends BasePreview {
     }
 
     public Bitmap composeHeadOverlay(Bitmap baseHead, Bitmap headOverlay) {
-        Bitmap transorPNPNToDstBitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_4444);
-        transorPNPNToDstBitmap.setHasAlpha(true);
-        Canvas transorPNPNToDstCanvas = new Canvas(transorPNPNToDstBitmap);
-        transorPNPNToDstCanvas.drawColor(0);
+        Bitmap overlaidHead = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_4444);
+        overlaidHead.setHasAlpha(true);
+        Canvas overlaidCanvas = new Canvas(overlaidHead);
+        overlaidCanvas.drawColor(Color.TRANSPARENT);
         Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         canvas.drawBitmap(baseHead, 0.0f, 0.0f, null);
         canvas.drawBitmap(headOverlay, 0.0f, 0.0f, paint);
         paint.setXfermode(null);
         try {
-            transorPNPNToDstCanvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
-            transorPNPNToDstCanvas.drawBitmap(Bitmap.createBitmap(bitmap, 10, 4, 4, 12), 12, 4, null);
-            transorPNPNToDstCanvas.drawBitmap(Bitmap.createBitmap(bitmap, 7, 0, 1, 16), 11, 0, null);
-            transorPNPNToDstCanvas.drawBitmap(Bitmap.createBitmap(bitmap, 7, 0, 3, 16), 8, 0, null);
-            transorPNPNToDstCanvas.drawBitmap(Bitmap.createBitmap(bitmap, 4, 0, 1, 16), 7, 0, null);
+            overlaidCanvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
+            overlaidCanvas.drawBitmap(Bitmap.createBitmap(bitmap, 10, 4, 4, 12), 12, 4, null);
+            overlaidCanvas.drawBitmap(Bitmap.createBitmap(bitmap, 7, 0, 1, 16), 11, 0, null);
+            overlaidCanvas.drawBitmap(Bitmap.createBitmap(bitmap, 7, 0, 3, 16), 8, 0, null);
+            overlaidCanvas.drawBitmap(Bitmap.createBitmap(bitmap, 4, 0, 1, 16), 7, 0, null);
         } catch (Exception e10) {
             e10.printStackTrace();
         }
-        return transorPNPNToDstBitmap;
+        return overlaidHead;
     }
 
     public static Bitmap mirrorBitmap(Bitmap src) {
@@ -186,7 +187,7 @@ public class SkinPreviewController extends BasePreview {
     public Bitmap convertLegacySkin(Bitmap resource) {
         Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         PorterDuffXfermode porterDuffXfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
         paint.setXfermode(porterDuffXfermode);
         try {
@@ -224,7 +225,7 @@ public class SkinPreviewController extends BasePreview {
 
     public int randomNumber(int max) {
         Random random = new Random();
-        return random.nextInt(max - 1 + 1) + 1;
+        return random.nextInt(max) + 1;
     }
 
     public ArrayList<PreviewImage> previewImages = new ArrayList<>();

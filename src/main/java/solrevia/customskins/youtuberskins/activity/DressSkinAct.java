@@ -175,22 +175,17 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
      * maximum. With a maximum of 10: 3 → 2, 0 → 10.
      */
     public void cycleItemBackward(int buttonIndex, String category) {
-        ArrayList<Integer> arrayList;
-        StringHelper.startBuilder("").append(pendingIndices.get(0)).toString();
-        int i2;
+        int next;
         // Valid values run from 0 to max inclusive; 0 is the "none" item.
-        if (((Integer) pendingIndices.get(buttonIndex)).intValue() > 0) {
-            arrayList = pendingIndices;
-            i2 = ((Integer) arrayList.get(buttonIndex)).intValue() - 1;
+        if (pendingIndices.get(buttonIndex) > 0) {
+            next = pendingIndices.get(buttonIndex) - 1;
         } else {
-            arrayList = pendingIndices;
             // Below 0 the value wraps to the slot maximum read from selectedIndices.
-            i2 = ((Integer) selectedIndices.get(buttonIndex)).intValue();
+            next = selectedIndices.get(buttonIndex);
         }
-        arrayList.set(buttonIndex, i2);
+        pendingIndices.set(buttonIndex, next);
         refreshEffectLabel(buttonIndex, category);
         updateCountText(buttonIndex);
-        String sb = "" + String.valueOf(pendingIndices.get(0));
     }
 
     /**
@@ -198,22 +193,17 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
      * 9 → 10, 10 → 0.
      */
     public void cycleItemForward(int buttonIndex, String category) {
-        StringHelper.startBuilder("").append(pendingIndices.get(buttonIndex)).toString();
-        int i;
-        ArrayList<Integer> arrayList;
+        int next;
         // Comparing with < rather than <= lets the value reach the maximum itself before it wraps.
-        if (((Integer) pendingIndices.get(buttonIndex)).intValue() < ((Integer) selectedIndices.get(buttonIndex)).intValue()) {
-            arrayList = pendingIndices;
-            i = ((Integer) arrayList.get(buttonIndex)).intValue() + 1;
+        if (pendingIndices.get(buttonIndex) < selectedIndices.get(buttonIndex)) {
+            next = pendingIndices.get(buttonIndex) + 1;
         } else {
-            arrayList = pendingIndices;
             // Past the maximum the value wraps to 0, the "none" item.
-            i = 0;
+            next = 0;
         }
-        arrayList.set(buttonIndex, i);
+        pendingIndices.set(buttonIndex, next);
         refreshEffectLabel(buttonIndex, category);
         updateCountText(buttonIndex);
-        String sb = "" + String.valueOf(pendingIndices.get(buttonIndex));
     }
 
     public final void deactivateButton(TextView tv) {
@@ -233,7 +223,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
         // choosing one replaces whichever whole-skin choice was active.
         switch (buttonName) {
             case "ic_skin" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("skin");
                     skinFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     skinBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -248,7 +238,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 clearButtonBackgrounds();
                 break;
             case "ic_hair" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("hair");
                     hairFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     hairBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -264,7 +254,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 loadCategory("hair");
                 break;
             case "ic_eye" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("eye");
                     eyeFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     eyeBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -278,7 +268,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 loadCategory("eye");
                 break;
             case "ic_face" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("face");
                     faceFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     faceBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -292,7 +282,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 loadCategory("face");
                 break;
             case "ic_glass" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("glass");
                     glassFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     glassBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -306,7 +296,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 loadCategory("glass");
                 break;
             case "ic_hat" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("hat");
                     hatFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     hatBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -320,7 +310,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 loadCategory("hat");
                 break;
             case "ic_jacket" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("jacket");
                     jacketFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     jacketBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -334,7 +324,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 loadCategory("jacket");
                 break;
             case "ic_pant" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("pant");
                     pantFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     pantBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -348,7 +338,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 loadCategory("pant");
                 break;
             case "ic_mob_skin" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("mobskin");
                     skinFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     mobskinBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -360,7 +350,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 clearButtonBackgrounds();
                 break;
             case "ic_animal" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("animal");
                     skinFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     animBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -372,7 +362,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 clearButtonBackgrounds();
                 break;
             case "ic_baby" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("baby");
                     skinFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     babyBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -384,7 +374,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 clearButtonBackgrounds();
                 break;
             case "ic_hero" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("hero");
                     skinFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     heroBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -396,7 +386,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 clearButtonBackgrounds();
                 break;
             case "ic_christmas" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("christmas");
                     skinFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     christBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -408,7 +398,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 clearButtonBackgrounds();
                 break;
             case "ic_princess" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("princess");
                     skinFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     princessBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -420,7 +410,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 clearButtonBackgrounds();
                 break;
             case "ic_halloween" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("halloween");
                     skinFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     halloBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -432,7 +422,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 clearButtonBackgrounds();
                 break;
             case "ic_camouflage" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("camouflage");
                     skinFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     camoBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -444,7 +434,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 clearButtonBackgrounds();
                 break;
             case "ic_popular" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("popular");
                     skinFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     popBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -456,7 +446,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 clearButtonBackgrounds();
                 break;
             case "ic_cat" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("cat");
                     skinFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     catBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -468,7 +458,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 clearButtonBackgrounds();
                 break;
             case "ic_cool" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("cool");
                     skinFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     coolBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -480,7 +470,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 clearButtonBackgrounds();
                 break;
             case "ic_dog" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("dog");
                     skinFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     dogBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -492,7 +482,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 clearButtonBackgrounds();
                 break;
             case "ic_filmtv" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("filmtv");
                     skinFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     fTV_btn.setBackgroundResource(R.drawable.shape_bg);
@@ -504,7 +494,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 clearButtonBackgrounds();
                 break;
             case "ic_game" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("game");
                     skinFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     gameBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -516,7 +506,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 clearButtonBackgrounds();
                 break;
             case "ic_herobrine" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("herobrine");
                     skinFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     herobrineBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -528,7 +518,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 clearButtonBackgrounds();
                 break;
             case "ic_monster" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("monster");
                     skinFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     monsterBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -540,7 +530,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 clearButtonBackgrounds();
                 break;
             case "ic_noob" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("noob");
                     skinFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     noobBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -552,7 +542,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 clearButtonBackgrounds();
                 break;
             case "ic_special" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("special");
                     skinFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     specialBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -564,7 +554,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 clearButtonBackgrounds();
                 break;
             case "ic_swimsuit" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("swimsuit");
                     skinFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     swimSuitBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -576,7 +566,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 clearButtonBackgrounds();
                 break;
             case "ic_youtuber" :
-                if (((Integer) pendingIndices.get(index)).intValue() != 0) {
+                if (pendingIndices.get(index) != 0) {
                     StringBuilder sb = StringHelper.startBuilder("youtuber");
                     skinFolder = StringHelper.appendEffectValues(pendingIndices, index, sb);
                     youtuberBtn.setBackgroundResource(R.drawable.shape_bg);
@@ -595,7 +585,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
             loadCategory("skin");
         }
         // previewImages must hold at least pending + 1 entries for the category currently loaded.
-        showPreviewImage(((Integer) pendingIndices.get(index)).intValue());
+        showPreviewImage(pendingIndices.get(index));
     }
 
     /**
@@ -629,7 +619,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                             }
                             // The slot number written here must match the one onClick,
                             // loadSkinList and refreshEffectLabel use for the same category.
-                            pendingIndices.set(0, Integer.valueOf(position));
+                            pendingIndices.set(0, position);
                             loadCategory("skin");
                             updateCountText(0);
                             break;
@@ -641,7 +631,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 hairFolder = StringHelper.makeSkinKey("hair", position);
                                 hairBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(1, Integer.valueOf(position));
+                            pendingIndices.set(1, position);
                             loadCategory("hair");
                             updateCountText(1);
                             break;
@@ -653,7 +643,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 eyeFolder = StringHelper.makeSkinKey("eye", position);
                                 eyeBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(2, Integer.valueOf(position));
+                            pendingIndices.set(2, position);
                             loadCategory("eye");
                             updateCountText(2);
                             break;
@@ -665,7 +655,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 faceFolder = StringHelper.makeSkinKey("face", position);
                                 faceBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(3, Integer.valueOf(position));
+                            pendingIndices.set(3, position);
                             loadCategory("face");
                             updateCountText(3);
                             break;
@@ -677,7 +667,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 glassFolder = StringHelper.makeSkinKey("glass", position);
                                 glassBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(4, Integer.valueOf(position));
+                            pendingIndices.set(4, position);
                             loadCategory("glass");
                             updateCountText(4);
                             break;
@@ -689,7 +679,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 hatFolder = StringHelper.makeSkinKey("hat", position);
                                 hatBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(5, Integer.valueOf(position));
+                            pendingIndices.set(5, position);
                             loadCategory("hat");
                             updateCountText(5);
                             break;
@@ -701,7 +691,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 jacketFolder = StringHelper.makeSkinKey("jacket", position);
                                 jacketBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(6, Integer.valueOf(position));
+                            pendingIndices.set(6, position);
                             loadCategory("jacket");
                             updateCountText(6);
                             break;
@@ -713,7 +703,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 pantFolder = StringHelper.makeSkinKey("pant", position);
                                 pantBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(7, Integer.valueOf(position));
+                            pendingIndices.set(7, position);
                             loadCategory("pant");
                             updateCountText(7);
                             break;
@@ -727,7 +717,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 skinFolder = StringHelper.makeSkinKey("mobskin", position);
                                 mobskinBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(8, Integer.valueOf(position));
+                            pendingIndices.set(8, position);
                             loadCategory("skin");
                             updateCountText(8);
                             break;
@@ -739,7 +729,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 skinFolder = StringHelper.makeSkinKey("animal", position);
                                 animBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(9, Integer.valueOf(position));
+                            pendingIndices.set(9, position);
                             loadCategory("skin");
                             updateCountText(9);
                             break;
@@ -751,7 +741,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 skinFolder = StringHelper.makeSkinKey("baby", position);
                                 babyBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(10, Integer.valueOf(position));
+                            pendingIndices.set(10, position);
                             loadCategory("skin");
                             updateCountText(10);
                             break;
@@ -763,7 +753,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 skinFolder = StringHelper.makeSkinKey("hero", position);
                                 heroBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(11, Integer.valueOf(position));
+                            pendingIndices.set(11, position);
                             loadCategory("skin");
                             updateCountText(11);
                             break;
@@ -775,7 +765,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 skinFolder = StringHelper.makeSkinKey("christmas", position);
                                 christBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(12, Integer.valueOf(position));
+                            pendingIndices.set(12, position);
                             loadCategory("skin");
                             updateCountText(12);
                             break;
@@ -787,7 +777,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 skinFolder = StringHelper.makeSkinKey("princess", position);
                                 princessBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(13, Integer.valueOf(position));
+                            pendingIndices.set(13, position);
                             loadCategory("skin");
                             updateCountText(13);
                             break;
@@ -799,7 +789,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 skinFolder = StringHelper.makeSkinKey("halloween", position);
                                 halloBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(14, Integer.valueOf(position));
+                            pendingIndices.set(14, position);
                             loadCategory("skin");
                             updateCountText(14);
                             break;
@@ -811,7 +801,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 skinFolder = StringHelper.makeSkinKey("camouflage", position);
                                 camoBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(15, Integer.valueOf(position));
+                            pendingIndices.set(15, position);
                             loadCategory("skin");
                             updateCountText(15);
                             break;
@@ -823,7 +813,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 skinFolder = StringHelper.makeSkinKey("popular", position);
                                 popBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(16, Integer.valueOf(position));
+                            pendingIndices.set(16, position);
                             loadCategory("skin");
                             updateCountText(16);
                             break;
@@ -835,7 +825,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 skinFolder = StringHelper.makeSkinKey("cat", position);
                                 catBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(17, Integer.valueOf(position));
+                            pendingIndices.set(17, position);
                             loadCategory("skin");
                             updateCountText(17);
                             break;
@@ -847,7 +837,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 skinFolder = StringHelper.makeSkinKey("cool", position);
                                 coolBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(18, Integer.valueOf(position));
+                            pendingIndices.set(18, position);
                             loadCategory("skin");
                             updateCountText(18);
                             break;
@@ -859,7 +849,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 skinFolder = StringHelper.makeSkinKey("dog", position);
                                 dogBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(19, Integer.valueOf(position));
+                            pendingIndices.set(19, position);
                             loadCategory("skin");
                             updateCountText(19);
                             break;
@@ -871,7 +861,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 skinFolder = StringHelper.makeSkinKey("filmtv", position);
                                 fTV_btn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(20, Integer.valueOf(position));
+                            pendingIndices.set(20, position);
                             loadCategory("skin");
                             updateCountText(20);
                             break;
@@ -883,7 +873,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 skinFolder = StringHelper.makeSkinKey("game", position);
                                 gameBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(21, Integer.valueOf(position));
+                            pendingIndices.set(21, position);
                             loadCategory("skin");
                             updateCountText(21);
                             break;
@@ -895,7 +885,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 skinFolder = StringHelper.makeSkinKey("herobrine", position);
                                 herobrineBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(22, Integer.valueOf(position));
+                            pendingIndices.set(22, position);
                             loadCategory("skin");
                             updateCountText(22);
                             break;
@@ -907,7 +897,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 skinFolder = StringHelper.makeSkinKey("monster", position);
                                 monsterBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(23, Integer.valueOf(position));
+                            pendingIndices.set(23, position);
                             loadCategory("skin");
                             updateCountText(23);
                             break;
@@ -919,7 +909,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 skinFolder = StringHelper.makeSkinKey("noob", position);
                                 noobBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(24, Integer.valueOf(position));
+                            pendingIndices.set(24, position);
                             loadCategory("skin");
                             updateCountText(24);
                             break;
@@ -931,7 +921,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 skinFolder = StringHelper.makeSkinKey("special", position);
                                 specialBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(25, Integer.valueOf(position));
+                            pendingIndices.set(25, position);
                             loadCategory("skin");
                             updateCountText(25);
                             break;
@@ -943,7 +933,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 skinFolder = StringHelper.makeSkinKey("swimsuit", position);
                                 swimSuitBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(26, Integer.valueOf(position));
+                            pendingIndices.set(26, position);
                             loadCategory("skin");
                             updateCountText(26);
                             break;
@@ -955,7 +945,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                                 skinFolder = StringHelper.makeSkinKey("youtuber", position);
                                 youtuberBtn.setBackgroundResource(R.drawable.shape_bg);
                             }
-                            pendingIndices.set(27, Integer.valueOf(position));
+                            pendingIndices.set(27, position);
                             loadCategory("skin");
                             updateCountText(27);
                             break;
@@ -973,7 +963,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
      * the list size.
      */
     public final void showPreviewImage(int indice) {
-        AppCompatImageView characterImage = (PerfectImage) findViewById(R.id.character);
+        AppCompatImageView characterImage = findViewById(R.id.character);
         // The five fields are joined in this exact order before Base64 decoding, so one encoded
         // image can be split across them.
         String skinStr=previewImages.get(indice).getBase_image()+previewImages.get(indice).getImage_thumbnail()+previewImages.get(indice).getBack_image()+previewImages.get(indice).getFront_image()+previewImages.get(indice).getKey_image();
@@ -1587,7 +1577,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                     }
                     // The key is the category prefix followed by the random index; "cat" with 7
                     // gives "cat7".
-                    skinFolder = sb.append(randomNumber(selectedIndices.get(subIndex).intValue())).toString();
+                    skinFolder = sb.append(randomNumber(selectedIndices.get(subIndex))).toString();
                     loadCategory("skin");
                     return;
                 }
@@ -1722,7 +1712,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
         // The image ad and its click handler are set up only when "g1" holds an image URL; "qe"
         // supplies the link the click opens.
         if (Myapplication.prefs.getString("g1", "").length() > 0) {
-            ImageView nativeBannerAd = (ImageView) findViewById(R.id.nativeBannerAdIssue);
+            ImageView nativeBannerAd = findViewById(R.id.nativeBannerAdIssue);
             RequestManager requestManager = ImageLoader.with(this);
             String imageUrl = Myapplication.prefs.getString("g1", "");
             ImageRequest request = new ImageRequest(requestManager.imageLoader, requestManager, Drawable.class, requestManager.context).load(imageUrl);
@@ -1801,42 +1791,42 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 }
             });
         }
-        this.loadingBar = (ProgressBar) findViewById(R.id.loading_bar);
-        this.gridView = (GridView) findViewById(R.id.photoGrid);
-        this.counterText = (TextView) findViewById(R.id.menu_counter);
+        this.loadingBar = findViewById(R.id.loading_bar);
+        this.gridView = findViewById(R.id.photoGrid);
+        this.counterText = findViewById(R.id.menu_counter);
         // These fields must be assigned before resetButtonTints and clearButtonBackgrounds run,
         // since both dereference every one of them.
-        this.skinBtn = (TextView) findViewById(R.id.btnSkin);
-        this.hairBtn = (TextView) findViewById(R.id.btnHair);
-        this.eyeBtn = (TextView) findViewById(R.id.btnEye);
-        this.faceBtn = (TextView) findViewById(R.id.btnFace);
-        this.glassBtn = (TextView) findViewById(R.id.btnGlass);
-        this.hatBtn = (TextView) findViewById(R.id.btnHat);
-        this.jacketBtn = (TextView) findViewById(R.id.btnJacket);
-        this.pantBtn = (TextView) findViewById(R.id.btnPant);
-        this.mobskinBtn = (TextView) findViewById(R.id.mobskin);
-        this.animBtn = (TextView) findViewById(R.id.btnAnim);
-        this.babyBtn = (TextView) findViewById(R.id.btnBaby);
-        this.heroBtn = (TextView) findViewById(R.id.btnHero);
-        this.christBtn = (TextView) findViewById(R.id.btnChrist);
-        this.princessBtn = (TextView) findViewById(R.id.btnPrincess);
-        this.halloBtn = (TextView) findViewById(R.id.btnHallo);
-        this.camoBtn = (TextView) findViewById(R.id.btnCamo);
-        this.popBtn = (TextView) findViewById(R.id.btnPop);
-        this.catBtn = (TextView) findViewById(R.id.btnCat);
-        this.coolBtn = (TextView) findViewById(R.id.btnCool);
-        this.dogBtn = (TextView) findViewById(R.id.btnDog);
-        this.fTV_btn = (TextView) findViewById(R.id.btnFilmTV);
-        this.gameBtn = (TextView) findViewById(R.id.btnGame);
-        this.herobrineBtn = (TextView) findViewById(R.id.btnHerobrine);
-        this.monsterBtn = (TextView) findViewById(R.id.btnMonster);
-        this.noobBtn = (TextView) findViewById(R.id.btnNoob);
-        this.specialBtn = (TextView) findViewById(R.id.btnSpecial);
-        this.swimSuitBtn = (TextView) findViewById(R.id.btnSwimsuit);
-        this.youtuberBtn = (TextView) findViewById(R.id.btnYoutuber);
+        this.skinBtn = findViewById(R.id.btnSkin);
+        this.hairBtn = findViewById(R.id.btnHair);
+        this.eyeBtn = findViewById(R.id.btnEye);
+        this.faceBtn = findViewById(R.id.btnFace);
+        this.glassBtn = findViewById(R.id.btnGlass);
+        this.hatBtn = findViewById(R.id.btnHat);
+        this.jacketBtn = findViewById(R.id.btnJacket);
+        this.pantBtn = findViewById(R.id.btnPant);
+        this.mobskinBtn = findViewById(R.id.mobskin);
+        this.animBtn = findViewById(R.id.btnAnim);
+        this.babyBtn = findViewById(R.id.btnBaby);
+        this.heroBtn = findViewById(R.id.btnHero);
+        this.christBtn = findViewById(R.id.btnChrist);
+        this.princessBtn = findViewById(R.id.btnPrincess);
+        this.halloBtn = findViewById(R.id.btnHallo);
+        this.camoBtn = findViewById(R.id.btnCamo);
+        this.popBtn = findViewById(R.id.btnPop);
+        this.catBtn = findViewById(R.id.btnCat);
+        this.coolBtn = findViewById(R.id.btnCool);
+        this.dogBtn = findViewById(R.id.btnDog);
+        this.fTV_btn = findViewById(R.id.btnFilmTV);
+        this.gameBtn = findViewById(R.id.btnGame);
+        this.herobrineBtn = findViewById(R.id.btnHerobrine);
+        this.monsterBtn = findViewById(R.id.btnMonster);
+        this.noobBtn = findViewById(R.id.btnNoob);
+        this.specialBtn = findViewById(R.id.btnSpecial);
+        this.swimSuitBtn = findViewById(R.id.btnSwimsuit);
+        this.youtuberBtn = findViewById(R.id.btnYoutuber);
 
 
-        this.skinView = (SkinGLSurfaceView) findViewById(R.id.skinview);
+        this.skinView = findViewById(R.id.skinview);
         this.skinRenderTask = new SkinRenderTask(this, R.raw.assg, false);
         // Eight bits per RGBA channel, a 16-bit depth buffer and no stencil. The alpha channel is
         // needed for the translucent surface set next.
@@ -1858,8 +1848,8 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
         int height = size.y;
         // The view is a square sized from screen height; a screen 1920 pixels high gives
         // 1728×1728.
-        int secW = (int) Math.round(((double) height) * 0.9d);
-        int secH = (int) Math.round(((double) height) * 0.9d);
+        int secW = (int) Math.round(height * 0.9d);
+        int secH = (int) Math.round(height * 0.9d);
         this.skinView.setLayoutParams(new RelativeLayout.LayoutParams(secW, secH));
         // The params are read back after being set so the rule is added to the instance the view
         // actually holds.
@@ -2161,7 +2151,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
             if (convertView == null) {
                 convertView = this.inflater.inflate(R.layout.new_item_photo, null);
                 holder = new SkinAdapter.ViewHolder();
-                holder.image = (PerfectImage) convertView.findViewById(R.id.item);
+                holder.image = convertView.findViewById(R.id.item);
                 convertView.setTag(holder);
             } else {
                 holder = (SkinAdapter.ViewHolder) convertView.getTag();

@@ -37,8 +37,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Objects;
 
 import solrevia.customskins.youtuberskins.R;
@@ -951,8 +949,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                             break;
                     }
                 } else {
-                    DressSkinAct dressSkinAct = DressSkinAct.this;
-                    dressSkinAct.showMessage(dressSkinAct.getString(R.string.msg_max_effect));
+                    showMessage(getString(R.string.msg_max_effect));
                 }
             }
         });
@@ -986,7 +983,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
      * Shows "pending/max" for slot i, for example "3/10".
      */
     public void updateCountText(int i) {
-        counterText.setText(StringHelper.startBuilder("").append(pendingIndices.get(i)).append("/").append(selectedIndices.get(i)).toString());
+        counterText.setText(pendingIndices.get(i) + "/" + selectedIndices.get(i));
     }
 
     /**
@@ -1143,44 +1140,40 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
         // Not cancelable, so the dialog stays until one of the load callbacks dismisses it.
         this.dialog_loading.setCancelable(false);
         this.dialog_loading.show();
-        String url = StringHelper.join(new StringBuilder(), skinUrlPrefix, fileName);
+        String url = skinUrlPrefix + fileName;
         // The cache signature is built from the image base URL, so a cached result is reused only
         // while that base URL is unchanged.
-        ImageRequest signature = (ImageRequest) ImageLoader.with(this).asBitmap().load(url).signature(new ImageCacheKey(StringHelper.startBuilder("").append(app.getImageBaseUrl()).toString()));
+        ImageRequest request = (ImageRequest) ImageLoader.with(this).asBitmap().load(url).signature(new ImageCacheKey("" + app.getImageBaseUrl()));
         // 64x64 is the size requested from the loader. applySkinBitmap still checks the size of
         // the bitmap actually delivered.
-        signature.into(new ImageTarget(64, 64) {
+        request.into(new ImageTarget(64, 64) {
             @Override
             public void onResourceReady(Object obj, ImageLoadInfo transition) {
                 Bitmap resource = (Bitmap) obj;
-                DressSkinAct dressSkinAct = DressSkinAct.this;
                 // Errors while dismissing are ignored, so the skin is still applied even if the
                 // dialog window has gone.
                 try {
-                    Dialog dialog = dressSkinAct.dialog_loading;
-                    if (dialog != null && dialog.isShowing()) {
-                        dressSkinAct.dialog_loading.dismiss();
+                    if (dialog_loading != null && dialog_loading.isShowing()) {
+                        dialog_loading.dismiss();
                     }
                 } catch (Exception e) {
                 }
-                DressSkinAct.this.applySkinBitmap(resource, DressSkinAct.this.getString(R.string.msg_download_skin_success));
+                applySkinBitmap(resource, getString(R.string.msg_download_skin_success));
             }
 
             // The failure path dismisses the dialog, shows the failure message, and changes no
             // skin state.
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
-                DressSkinAct dressSkinAct = DressSkinAct.this;
                 try {
-                    Dialog dialog = dressSkinAct.dialog_loading;
-                    if (dialog != null && dialog.isShowing()) {
-                        dressSkinAct.dialog_loading.dismiss();
+                    if (dialog_loading != null && dialog_loading.isShowing()) {
+                        dialog_loading.dismiss();
                     }
                 } catch (Exception e) {
                 }
-                dressSkinAct.showMessage(dressSkinAct.getString(R.string.msg_download_skin_failed));
+                showMessage(getString(R.string.msg_download_skin_failed));
             }
-        }, null, signature, ImageScale.DEFAULT);
+        }, null, request, ImageScale.DEFAULT);
     }
 
     /**
@@ -1204,20 +1197,18 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 if (f != null) {
                     // Same load as downloadSkin, with the same 64x64 size and base-URL signature,
                     // but without a progress dialog.
-                    ImageRequest signature = (ImageRequest) ImageLoader.with(this).asBitmap().load(f).signature(new ImageCacheKey("" + app.getImageBaseUrl()));
-                    signature.into(new ImageTarget(64, 64) {
+                    ImageRequest request = (ImageRequest) ImageLoader.with(this).asBitmap().load(f).signature(new ImageCacheKey("" + app.getImageBaseUrl()));
+                    request.into(new ImageTarget(64, 64) {
                         @Override
                         public void onResourceReady(Object obj, ImageLoadInfo transition) {
-                            DressSkinAct dressSkinAct = DressSkinAct.this;
-                            dressSkinAct.applySkinBitmap((Bitmap) obj, dressSkinAct.getString(R.string.msg_load_image_success));
+                            applySkinBitmap((Bitmap) obj, getString(R.string.msg_load_image_success));
                         }
 
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
-                            DressSkinAct dressSkinAct = DressSkinAct.this;
-                            dressSkinAct.showMessage(dressSkinAct.getString(R.string.msg_download_skin_failed));
+                            showMessage(getString(R.string.msg_download_skin_failed));
                         }
-                    }, null, signature, ImageScale.DEFAULT);
+                    }, null, request, ImageScale.DEFAULT);
                     return;
                 }
                 showMessage(getString(R.string.msg_download_skin_failed));
@@ -2006,14 +1997,10 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
      * shortens the list. "" gives an empty list.
      */
     public ArrayList<Integer> parseEffectValues(String str) {
-        List<String> effectValues= Arrays.asList(str.split("-"));
-        ArrayList<String> vValues=new ArrayList<String>(effectValues);
-
-
         ArrayList<Integer> table = new ArrayList<Integer>();
 
         // Each part is parsed on its own, so one bad part does not stop the rest.
-        for (String s : vValues) {
+        for (String s : str.split("-")) {
             try {
                 table.add(Integer.parseInt(s));
             } catch (NumberFormatException e) {

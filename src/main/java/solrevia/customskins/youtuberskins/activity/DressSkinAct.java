@@ -3,16 +3,19 @@ package solrevia.customskins.youtuberskins.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.Display;
@@ -1019,14 +1022,13 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 maskedCanvas.drawColor(ZERO_INDEX);
                 Bitmap femaleSkin = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
                 Canvas femaleCanvas = new Canvas(femaleSkin);
-                // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-                Paint mp4 = new Paint(1);
+                Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 // DST_OUT keeps the skin only where the mask is transparent: result = skin × (1 −
                 // mask alpha), so every fully opaque mask pixel is cleared.
-                mp4.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+                maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                 femaleCanvas.drawBitmap(skinBitmap, 0.0f, 0.0f, null);
-                femaleCanvas.drawBitmap(femaleMask, 0.0f, 0.0f, mp4);
-                mp4.setXfermode(null);
+                femaleCanvas.drawBitmap(femaleMask, 0.0f, 0.0f, maskPaint);
+                maskPaint.setXfermode(null);
                 // The masked copy is drawn first so the four 16x16 blocks below are painted over
                 // it.
                 maskedCanvas.drawBitmap(femaleSkin, 0.0f, 0.0f, null);
@@ -1131,11 +1133,10 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
         WindowManager.LayoutParams wlp = new WindowManager.LayoutParams();
         Window window = this.dialog_loading.getWindow();
         wlp.copyFrom(window.getAttributes());
-        // -2 is WRAP_CONTENT for both width and height.
-        wlp.width = -2;
-        wlp.height = -2;
-        // -3 is ~2, which clears FLAG_DIM_BEHIND so the screen behind the dialog is not dimmed.
-        wlp.flags &= -3;
+        wlp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        // The screen behind the dialog is not dimmed.
+        wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(wlp);
         // Not cancelable, so the dialog stays until one of the load callbacks dismisses it.
         this.dialog_loading.setCancelable(false);
@@ -1178,19 +1179,19 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
 
     /**
      * Request 22 returns a picked image file; request 64 returns a skin key in the "skStr" extra.
-     * -1 is RESULT_OK, and any other result code is ignored.
+     * Any result code other than RESULT_OK is ignored.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != 22) {
-            if (requestCode == 64 && resultCode == -1) {
+            if (requestCode == 64 && resultCode == RESULT_OK) {
                 // The returned key replaces skinFolder directly; no slot in pendingIndices and no
                 // button highlight changes.
                 this.skinFolder = data.getStringExtra("skStr");
                 loadCategory("skin");
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             try {
                 File f = FileUtils.getFile(this, data.getData());
                 // A null file, or any exception in this branch, shows the failure message.
@@ -1573,14 +1574,13 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                     return;
                 }
                 break;
-            // The confirm dialog's layout and buttons are referenced by raw resource ids.
             case R.id.btnReset:
                 if (canSelectItem()) {
                     Dialog dialog = new Dialog(this);
-                    dialog.setContentView(2131492917);
+                    dialog.setContentView(R.layout.dialog_reset);
                     dialog.setCancelable(true);
-                    dialog.findViewById(2131296372).setOnClickListener(new ConfirmListener(this, dialog));
-                    dialog.findViewById(2131296597).setOnClickListener(new CancelListener(this, dialog));
+                    dialog.findViewById(R.id.btn_reset_yes).setOnClickListener(new ConfirmListener(this, dialog));
+                    dialog.findViewById(R.id.btn_reset_no).setOnClickListener(new CancelListener(this, dialog));
                     dialog.show();
                     return;
                 }
@@ -1759,7 +1759,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                     // opens the link as a Chrome custom tab
                     Intent intent = new Intent("android.intent.action.VIEW");
                     // OR-ing 0xff000000 forces the toolbar colour to be fully opaque.
-                    Integer toolbarColor = ThemeUtils.getColor(context, 2131034148) | 0xff000000;
+                    Integer toolbarColor = ThemeUtils.getColor(context, R.color.customTabToolbar) | 0xff000000;
                     // The session extra is added even with a null binder, because its presence is
                     // what marks the intent as a custom tab.
                     if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
@@ -1822,15 +1822,14 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
         // Eight bits per RGBA channel, a 16-bit depth buffer and no stencil. The alpha channel is
         // needed for the translucent surface set next.
         this.skinView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-        // -3 is PixelFormat.TRANSLUCENT, so the layout shows through the transparent pixels of the
-        // GL surface.
-        this.skinView.getHolder().setFormat(-3);
+        // Translucent, so the layout shows through the transparent pixels of the GL surface.
+        this.skinView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
         // A SurfaceView is normally drawn behind its window; placing it on top keeps the model
         // visible over the layout.
         this.skinView.setZOrderOnTop(true);
         this.skinView.attachRenderer(this.skinRenderTask, getResources().getDisplayMetrics().density);
-        // 1 is RENDERMODE_CONTINUOUSLY, so frames are drawn without calls to requestRender.
-        this.skinView.setRenderMode(1);
+        // Frames are drawn without calls to requestRender.
+        this.skinView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
         this.skinRenderTask.renderer.dirty = true;
         WindowManager wm = (WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
@@ -1845,8 +1844,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
         // The params are read back after being set so the rule is added to the instance the view
         // actually holds.
         RelativeLayout.LayoutParams lP = (RelativeLayout.LayoutParams) this.skinView.getLayoutParams();
-        // 14 is RelativeLayout.CENTER_HORIZONTAL.
-        lP.addRule(14);
+        lP.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.skinView.setLayoutParams(lP);
 
 
@@ -2041,18 +2039,18 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
 
     /**
      * Requests 11 and 12 both show an error when the result array is empty or the first permission
-     * is not granted (0 is PERMISSION_GRANTED). Other request codes are ignored.
+     * is not granted. Other request codes are ignored.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != 11) {
-            if (requestCode == 12 && (grantResults.length <= 0 || grantResults[0] != 0)) {
+            if (requestCode == 12 && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
                 showMessage(getString(R.string.msg_error));
             }
             return;
         }
-        if (grantResults.length <= 0 || grantResults[0] != 0) {
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             showMessage(getString(R.string.msg_error));
         }
     }
@@ -2062,34 +2060,34 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
      * whole-skin buttons share another.
      */
     public void resetButtonTints() {
-        StringHelper.applyTextColor(this, 2131034146, this.skinBtn);
-        StringHelper.applyTextColor(this, 2131034146, this.hairBtn);
-        StringHelper.applyTextColor(this, 2131034146, this.eyeBtn);
-        StringHelper.applyTextColor(this, 2131034146, this.faceBtn);
-        StringHelper.applyTextColor(this, 2131034146, this.glassBtn);
-        StringHelper.applyTextColor(this, 2131034146, this.hatBtn);
-        StringHelper.applyTextColor(this, 2131034146, this.jacketBtn);
-        StringHelper.applyTextColor(this, 2131034146, this.pantBtn);
-        StringHelper.applyTextColor(this, 2131034350, this.mobskinBtn);
-        StringHelper.applyTextColor(this, 2131034350, this.animBtn);
-        StringHelper.applyTextColor(this, 2131034350, this.babyBtn);
-        StringHelper.applyTextColor(this, 2131034350, this.heroBtn);
-        StringHelper.applyTextColor(this, 2131034350, this.christBtn);
-        StringHelper.applyTextColor(this, 2131034350, this.princessBtn);
-        StringHelper.applyTextColor(this, 2131034350, this.halloBtn);
-        StringHelper.applyTextColor(this, 2131034350, this.camoBtn);
-        StringHelper.applyTextColor(this, 2131034350, this.popBtn);
-        StringHelper.applyTextColor(this, 2131034350, this.catBtn);
-        StringHelper.applyTextColor(this, 2131034350, this.coolBtn);
-        StringHelper.applyTextColor(this, 2131034350, this.dogBtn);
-        StringHelper.applyTextColor(this, 2131034350, this.fTV_btn);
-        StringHelper.applyTextColor(this, 2131034350, this.gameBtn);
-        StringHelper.applyTextColor(this, 2131034350, this.herobrineBtn);
-        StringHelper.applyTextColor(this, 2131034350, this.monsterBtn);
-        StringHelper.applyTextColor(this, 2131034350, this.noobBtn);
-        StringHelper.applyTextColor(this, 2131034350, this.specialBtn);
-        StringHelper.applyTextColor(this, 2131034350, this.swimSuitBtn);
-        StringHelper.applyTextColor(this, 2131034350, this.youtuberBtn);
+        StringHelper.applyTextColor(this, R.color.layerButtonTint, this.skinBtn);
+        StringHelper.applyTextColor(this, R.color.layerButtonTint, this.hairBtn);
+        StringHelper.applyTextColor(this, R.color.layerButtonTint, this.eyeBtn);
+        StringHelper.applyTextColor(this, R.color.layerButtonTint, this.faceBtn);
+        StringHelper.applyTextColor(this, R.color.layerButtonTint, this.glassBtn);
+        StringHelper.applyTextColor(this, R.color.layerButtonTint, this.hatBtn);
+        StringHelper.applyTextColor(this, R.color.layerButtonTint, this.jacketBtn);
+        StringHelper.applyTextColor(this, R.color.layerButtonTint, this.pantBtn);
+        StringHelper.applyTextColor(this, R.color.wholeSkinButtonTint, this.mobskinBtn);
+        StringHelper.applyTextColor(this, R.color.wholeSkinButtonTint, this.animBtn);
+        StringHelper.applyTextColor(this, R.color.wholeSkinButtonTint, this.babyBtn);
+        StringHelper.applyTextColor(this, R.color.wholeSkinButtonTint, this.heroBtn);
+        StringHelper.applyTextColor(this, R.color.wholeSkinButtonTint, this.christBtn);
+        StringHelper.applyTextColor(this, R.color.wholeSkinButtonTint, this.princessBtn);
+        StringHelper.applyTextColor(this, R.color.wholeSkinButtonTint, this.halloBtn);
+        StringHelper.applyTextColor(this, R.color.wholeSkinButtonTint, this.camoBtn);
+        StringHelper.applyTextColor(this, R.color.wholeSkinButtonTint, this.popBtn);
+        StringHelper.applyTextColor(this, R.color.wholeSkinButtonTint, this.catBtn);
+        StringHelper.applyTextColor(this, R.color.wholeSkinButtonTint, this.coolBtn);
+        StringHelper.applyTextColor(this, R.color.wholeSkinButtonTint, this.dogBtn);
+        StringHelper.applyTextColor(this, R.color.wholeSkinButtonTint, this.fTV_btn);
+        StringHelper.applyTextColor(this, R.color.wholeSkinButtonTint, this.gameBtn);
+        StringHelper.applyTextColor(this, R.color.wholeSkinButtonTint, this.herobrineBtn);
+        StringHelper.applyTextColor(this, R.color.wholeSkinButtonTint, this.monsterBtn);
+        StringHelper.applyTextColor(this, R.color.wholeSkinButtonTint, this.noobBtn);
+        StringHelper.applyTextColor(this, R.color.wholeSkinButtonTint, this.specialBtn);
+        StringHelper.applyTextColor(this, R.color.wholeSkinButtonTint, this.swimSuitBtn);
+        StringHelper.applyTextColor(this, R.color.wholeSkinButtonTint, this.youtuberBtn);
     }
 
     /**

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -54,7 +53,6 @@ import app.media.RetryHelper;
 import app.media.RetryTask;
 import app.media.Retrofit;
 import app.media.ServiceInvocationHandler;
-import app.media.StringHelper;
 
 /**
  * Startup screen that runs a version check against baseUrl and routes the user by the reply: a
@@ -167,7 +165,7 @@ public class InternetCheckAct extends BasePreview implements View.OnClickListene
         Api request = (Api) Proxy.newProxyInstance(Api.class.getClassLoader(), new Class[]{Api.class}, new ServiceInvocationHandler(retrofit, Api.class));
         // baseUrl already ends in "/", so this gives e.g. ".../apicall"; the full URL is the
         // argument of getVersionCheckApp.
-        String url = StringHelper.startBuilder("").append(baseUrl).append("apicall").toString();
+        String url = baseUrl + "apicall";
         request.getVersionCheckApp(url).enqueue(new Callback<Handle>() {
             @Override
             public void onResponse(Call<Handle> call, Response<Handle> response) {
@@ -182,54 +180,43 @@ public class InternetCheckAct extends BasePreview implements View.OnClickListene
                         prefs.editor.putBoolean("isBnd", true);
                         prefs.editor.commit();
 
-                        String youtubeUrl = response.body.getLogolnk();
                         prefs.beginEdit();
-                        prefs.editor.putString("LogoLink", youtubeUrl);
+                        prefs.editor.putString("LogoLink", response.body.getLogolnk());
                         prefs.editor.commit();
 
-                        String achmntid = response.body.getPkgname();
                         prefs.beginEdit();
-                        prefs.editor.putString("Package", achmntid);
+                        prefs.editor.putString("Package", response.body.getPkgname());
                         prefs.editor.commit();
 
-                        String checkupd = response.body.getNewappmsg();
                         prefs.beginEdit();
-                        prefs.editor.putString("NewAppMessage", checkupd);
+                        prefs.editor.putString("NewAppMessage", response.body.getNewappmsg());
                         prefs.editor.commit();
 
                     } else {
 
-                        long amount1 = response.body.getSprcnt();
                         prefs.beginEdit();
-                        prefs.editor.putLong("SprCount", amount1);
+                        prefs.editor.putLong("SprCount", response.body.getSprcnt());
                         prefs.editor.commit();
 
-                        String featuredStatus = response.body.getMaxeffect();
                         prefs.beginEdit();
-                        prefs.editor.putString("MaxEffect", featuredStatus);
+                        prefs.editor.putString("MaxEffect", response.body.getMaxeffect());
                         prefs.editor.commit();
 
-                        long updateTime = response.body.getUpdatecatch();
                         prefs.beginEdit();
-                        prefs.editor.putLong("UpdateCatch", updateTime);
+                        prefs.editor.putLong("UpdateCatch", response.body.getUpdatecatch());
                         prefs.editor.commit();
 
 
-                        String updScore = response.body.getO1();
-                        Myapplication.editor.putString("o1", updScore).commit();
+                        Myapplication.editor.putString("o1", response.body.getO1()).commit();
 
-                        String updScore1 = response.body.getB1();
-                        Myapplication.editor.putString("b1", updScore1).commit();
+                        Myapplication.editor.putString("b1", response.body.getB1()).commit();
 
-                        String updScore2 = response.body.getI1();
-                        Myapplication.editor.putString("i1", updScore2).commit();
+                        Myapplication.editor.putString("i1", response.body.getI1()).commit();
 
-                        String updScore3 = response.body.getQu();
                         // Stored under "qe", not "qu"; readers must use that key.
-                        Myapplication.editor.putString("qe", updScore3).commit();
+                        Myapplication.editor.putString("qe", response.body.getQu()).commit();
 
-                        String updScore4 = response.body.getG1();
-                        Myapplication.editor.putString("g1", updScore4).commit();
+                        Myapplication.editor.putString("g1", response.body.getG1()).commit();
 
                         // Runs only after all values above are committed.
                         applyServerSettings();
@@ -243,7 +230,7 @@ public class InternetCheckAct extends BasePreview implements View.OnClickListene
                             // Back and outside taps do not close it; only btnExit has a listener.
                             dialog.setCancelable(false);
 
-                            ((Button) dialog.findViewById(R.id.btnExit)).setOnClickListener(new DismissListener(InternetCheckAct.this));
+                            dialog.findViewById(R.id.btnExit).setOnClickListener(new DismissListener(InternetCheckAct.this));
                             dialog.show();
 
                         } else {
@@ -259,7 +246,6 @@ public class InternetCheckAct extends BasePreview implements View.OnClickListene
                 } catch (Exception e) {
                     // Any exception while reading the reply gets the same message as a network
                     // failure.
-                    String str = e.getMessage();
                     showMessage(getString(R.string.connectivity_error));
                 }
 
@@ -267,7 +253,6 @@ public class InternetCheckAct extends BasePreview implements View.OnClickListene
 
             @Override
             public void onFailure(Call<Handle> call, Throwable t) {
-                String str = t.getMessage();
                 showMessage(getString(R.string.connectivity_error));
             }
         });
@@ -341,14 +326,12 @@ public class InternetCheckAct extends BasePreview implements View.OnClickListene
         setContentView(R.layout.activity_internet_check);
 
         prefs = new AppPreferences(this);
-        Myapplication gApp = (Myapplication) getApplication();
 
-        Button continueButton = (Button) findViewById(R.id.btnContinue);
-        bannerLayout = (LinearLayout) findViewById(R.id.banner_container);
-        onlineLayout = (LinearLayout) findViewById(R.id.online_layout);
-        offlineLayout = (LinearLayout) findViewById(R.id.offline_layout);
-        loadingImage = (ImageView) findViewById(R.id.img_loading);
-        statusText = (TextView) findViewById(R.id.txt_status);
+        bannerLayout = findViewById(R.id.banner_container);
+        onlineLayout = findViewById(R.id.online_layout);
+        offlineLayout = findViewById(R.id.offline_layout);
+        loadingImage = findViewById(R.id.img_loading);
+        statusText = findViewById(R.id.txt_status);
 
         // The image background must be an AnimationDrawable, or this cast throws.
         loadingAnimation = (AnimationDrawable) loadingImage.getBackground();

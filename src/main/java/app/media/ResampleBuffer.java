@@ -1,5 +1,7 @@
 package app.media;
 
+import android.media.AudioFormat;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -21,7 +23,7 @@ public final class ResampleBuffer extends FrameFilter {
   @Override
   public final FrameResult configure(FrameResult inputFormat)
       throws FrameException {
-    if (inputFormat.encoding != 2) {
+    if (inputFormat.encoding != AudioFormat.ENCODING_PCM_16BIT) {
       throw new FrameException(inputFormat);
     }
     hasPendingFlush = true;
@@ -74,9 +76,7 @@ public final class ResampleBuffer extends FrameFilter {
     buffer.limit(startPosition + length);
     trailingInput -= sliceEnd;
     bufferedBytes -= overflowLength;
-    int suffixLength = bufferedBytes;
-    byte[] trailingBytes = pendingData;
-    System.arraycopy(trailingBytes, overflowLength, trailingBytes, 0, suffixLength);
+    System.arraycopy(pendingData, overflowLength, pendingData, 0, bufferedBytes);
     buffer.get(pendingData, bufferedBytes, trailingInput);
     bufferedBytes += trailingInput;
     outputBuffer.flip();

@@ -29,19 +29,6 @@ public final class StringHelper {
         view.setTextColor(ThemeUtils.getColor(context, colorRes));
     }
 
-    /** Appends both parts to sb and returns its text. */
-    public static String appendTo(StringBuilder sb, String first, String second) {
-        return join(sb, first, second);
-    }
-
-    /** Appends every part to sb and returns its text. */
-    public static String join(StringBuilder sb, String... parts) {
-        for (String part : parts) {
-            sb.append(part);
-        }
-        return sb.toString();
-    }
-
     /** Reads the MediaContent that the remote side wrote as a typed parcelable (a flag, then the bundle). */
     public static MediaContent readMediaContent(Parcel reply) {
         try {

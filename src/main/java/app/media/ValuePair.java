@@ -32,9 +32,8 @@ public final class ValuePair {
 
     @Override
     public String toString() {
-        String f = String.valueOf(first);
         // When both ranges are equal, the second is left out of the text.
-        String s = first.equals(second) ? "" : StringHelper.appendTo(new StringBuilder(String.valueOf(second).length() + 2), ", ", String.valueOf(second));
-        return StringHelper.join(new StringBuilder(f.length() + 2 + String.valueOf(s).length()), "[", f, s, "]");
+        String s = first.equals(second) ? "" : ", " + second;
+        return "[" + first + s + "]";
     }
 }

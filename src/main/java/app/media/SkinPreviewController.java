@@ -136,7 +136,7 @@ public class SkinPreviewController extends BasePreview {
         // The cache key changes with the current version so the image is fetched again.
         ImageRequest request = (ImageRequest) ImageLoader.with(this).asBitmap().load(path)
                 .signature(new ImageCacheKey("" + cacheVersion.currentValue()));
-        request.into(new AvatarPartLoader(this, cat), null, request, ImageScale.DEFAULT);
+        request.into(new AvatarPartLoader(this, cat), null, request, getMainExecutor());
     }
 
     public Bitmap composeHeadOverlay(Bitmap baseHead, Bitmap headOverlay) {

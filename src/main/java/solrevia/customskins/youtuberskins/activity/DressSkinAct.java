@@ -48,7 +48,6 @@ import solrevia.customskins.youtuberskins.utils.Myapplication;
 import solrevia.customskins.youtuberskins.utils.PerfectImage;
 
 import app.media.ImageCacheKey;
-import app.media.ImageScale;
 import app.media.ThemeUtils;
 import app.media.ImageRequest;
 import app.media.ImageTarget;
@@ -1174,7 +1173,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 }
                 showMessage(getString(R.string.msg_download_skin_failed));
             }
-        }, null, request, ImageScale.DEFAULT);
+        }, null, request, getMainExecutor());
     }
 
     /**
@@ -1209,7 +1208,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                         public void onLoadFailed(Drawable errorDrawable) {
                             showMessage(getString(R.string.msg_download_skin_failed));
                         }
-                    }, null, request, ImageScale.DEFAULT);
+                    }, null, request, getMainExecutor());
                     return;
                 }
                 showMessage(getString(R.string.msg_download_skin_failed));
@@ -1750,7 +1749,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
                 }
                 target = new DrawableImageTarget(nativeBannerAd);
             }
-            request.into(target, null, requestOptions, ImageScale.DEFAULT);
+            request.into(target, null, requestOptions, getMainExecutor());
             nativeBannerAd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

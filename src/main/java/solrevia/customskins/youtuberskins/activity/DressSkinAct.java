@@ -603,7 +603,7 @@ public class DressSkinAct extends SkinPreviewController implements View.OnClickL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A rejected click only shows the limit message; no slot, folder or highlight
                 // changes.
-                if (DressSkinAct.this.canSelectItem()) {
+                if (canSelectItem()) {
                     showPreviewImage(position);
                     maybeShowAd();
                     switch (category) {

@@ -29,7 +29,6 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -43,7 +42,6 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import solrevia.customskins.youtuberskins.R;
-import solrevia.customskins.youtuberskins.render.SkinGLSurfaceView;
 import solrevia.customskins.youtuberskins.utils.Myapplication;
 import solrevia.customskins.youtuberskins.utils.PerfectImage;
 
